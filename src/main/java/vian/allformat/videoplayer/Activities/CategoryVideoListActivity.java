@@ -43,6 +43,7 @@ public class CategoryVideoListActivity extends AppCompatActivity {
     private Activity activity;
     private String categoryName;
     private ArrayList<VideoDetails> list = new ArrayList<>();
+    private ArrayList<VideoDetails> videos;
 
     private FrameLayout flRecyclerView;
     private LinearLayout llNoInternet;
@@ -61,9 +62,9 @@ public class CategoryVideoListActivity extends AppCompatActivity {
         activity = CategoryVideoListActivity.this;
 
         categoryName = getIntent().getStringExtra("categoryName");
-        // The list field is replaced by the intent's list, so the adapter and later appends share
-        // this one instance.
-        list = (ArrayList<VideoDetails>) getIntent().getSerializableExtra("list");
+        // The intent's list is the source; the adapter shows the list field, which videoData
+        // fills from it.
+        videos = (ArrayList<VideoDetails>) getIntent().getSerializableExtra("list");
 
         Methods.toolbar(activity, categoryName);
 
@@ -72,7 +73,7 @@ public class CategoryVideoListActivity extends AppCompatActivity {
         rvVideoData = (RecyclerView) findViewById(R.id.rvVideoData);
         imgTop = (ImageView) findViewById(R.id.imgTop);
         btnRetry = (Button) findViewById(R.id.btnRetry);
-        setRecyclerView(list);
+        setRecyclerView(videos);
     }
 
     @Override
@@ -136,9 +137,9 @@ public class CategoryVideoListActivity extends AppCompatActivity {
                 if (Methods.isNetworkConnected(activity)) {
                     flRecyclerView.setVisibility(View.VISIBLE);
                     llNoInternet.setVisibility(View.GONE);
-                    // Retry passes the list as its own source, so a successful retry duplicates
-                    // every entry already shown.
-                    videoData(list, false);
+                    // Retry loads the intent's list afresh, so it fills the grid after an offline
+                    // start without repeating what is shown.
+                    videoData(videos, false);
                 }
             }
         });
@@ -146,8 +147,6 @@ public class CategoryVideoListActivity extends AppCompatActivity {
         // The adapter is given the same list object that videoData appends to and shuffles, so it
         // sees those changes directly.
         verticalVideoAdapter = new VerticalVideoAdapter(activity, list, categoryName, false, "VideoList", true);
-        // On the first call composeID is the same list taken from the intent, so addAll duplicates
-        // each entry.
         videoData(composeID, false);
     }
 
@@ -155,8 +154,12 @@ public class CategoryVideoListActivity extends AppCompatActivity {
         if (Methods.isNetworkConnected(activity)) {
             flRecyclerView.setVisibility(View.VISIBLE);
             llNoInternet.setVisibility(View.GONE);
-            // addAll with a collection that is this same list copies it first, so the list exactly
-            // doubles.
+            if (!isScrolled) {
+                // A fresh load starts from an empty list, so each video shows once.
+                list.clear();
+            }
+            // On load-more composeID is this same list; addAll copies it first, so the list
+            // exactly doubles.
             list.addAll(composeID);
             // The shuffle reorders items that are already displayed, but only one insertion is
             // notified afterwards.

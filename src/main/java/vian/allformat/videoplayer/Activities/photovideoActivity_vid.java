@@ -192,9 +192,8 @@ private AdView adView;
             if (checkPermisson()) {
                 if (Util.isNetworkConnected(activity)) {
 
-                    // Existence is checked under "Video Player 2020", while Download writes into
-                    // its own folder field.
-                    File file = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Video Player 2020/" + dataParser.getName() + ".mp4");
+                    // Existence is checked in "Me Like", the folder Download writes into.
+                    File file = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Me Like/" + dataParser.getName() + ".mp4");
 
                     if (file.exists()) {
                         Toast.makeText(getApplicationContext(), "Already Downloaded", Toast.LENGTH_LONG).show();

@@ -52,6 +52,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     Activity context;
     ArrayList<MediaFolder> folderlist;
     public static final int MENU_ITEM_VIEW_TYPE = 0;
+    public static final int AD_ITEM_VIEW_TYPE = 1;
     /**
      * Static, so the file list of the last opened folder stays shared across the app after this
      * adapter instance goes away.
@@ -73,8 +74,10 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.single_folder_item, parent, false));
         } else if (viewType == FIRST_VIEW_TYPE) {
             return new FirstHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.status_saver_lay, parent, false));
+        } else if (viewType == AD_ITEM_VIEW_TYPE) {
+            return new AdHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_folder_ad, parent, false));
         }
-        // Only the two view types from getItemViewType are inflated; anything else returns null.
+        // Only the three view types from getItemViewType are inflated; anything else returns null.
         return null;
     }
 
@@ -432,11 +435,14 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    // The first row is the status saver entry
+    // The first row is the status saver entry; the null placeholders after it are ad rows
     @Override
     public int getItemViewType(int position) {
         if (position == 0) {
             return FIRST_VIEW_TYPE;
+        }
+        if (this.folderlist.get(position) == null) {
+            return AD_ITEM_VIEW_TYPE;
         }
         return MENU_ITEM_VIEW_TYPE;
     }

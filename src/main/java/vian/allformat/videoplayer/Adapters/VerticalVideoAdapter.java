@@ -67,11 +67,15 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView.ViewHolder viewHolder = null;
         View view;
 
-        // The row layout and the header layout each get their own holder type, matching the values
+        // The row, ad row and header layouts each get their own holder type, matching the values
         // returned by getItemViewType.
         if (viewType == MENU_ITEM_VIEW_TYPE) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_video_list, viewGroup, false);
             viewHolder = new MyViewHolder(view);
+
+        } else if (viewType == AD_ITEM_VIEW_TYPE) {
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_ad_item, viewGroup, false);
+            viewHolder = new AdHolder(view);
 
         } else if (viewType == ANOTHER_RECYCLARVIEW) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_trending_recyclerview, viewGroup, false);
