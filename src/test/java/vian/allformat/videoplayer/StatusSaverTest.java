@@ -64,6 +64,19 @@ public class StatusSaverTest {
     }
 
     @Test
+    public void emptyStatusesFolderShowsTheEmptyTextOnScreen() {
+        statuses.mkdirs();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.permmisson);
+        WhatsappStatusSaverActivity saver = Robolectric.buildActivity(WhatsappStatusSaverActivity.class).setup().get();
+        View empty = saver.findViewById(R.id.tvEmpty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        int[] at = new int[2];
+        empty.getLocationInWindow(at);
+        assertTrue(empty.getHeight() > 0);
+        assertTrue(at[1] + empty.getHeight() <= saver.getWindow().getDecorView().getHeight());
+    }
+
+    @Test
     public void statusesOpenInThePagerToSaveAndShare() throws Exception {
         statuses.mkdirs();
         Files.write(new File(statuses, "a.jpg").toPath(), new byte[]{1, 2, 3});

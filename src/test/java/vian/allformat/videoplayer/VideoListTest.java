@@ -78,6 +78,19 @@ public class VideoListTest {
     }
 
     @Test
+    public void scrollToTopShowsOnlyAfterScrollingDown() {
+        CategoryVideoListActivity activity = Robolectric.buildActivity(CategoryVideoListActivity.class, listIntent(40)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rvVideoData);
+        View top = activity.findViewById(R.id.imgTop);
+        assertEquals(View.GONE, top.getVisibility());
+
+        list.scrollBy(0, 2000);
+        assertEquals(View.VISIBLE, top.getVisibility());
+        top.performClick();
+        TestSupport.waitUntil(() -> top.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void offlineStartShowsNoInternetAndRetryFillsTheList() {
         TestSupport.setOnline(false);
         CategoryVideoListActivity activity = Robolectric.buildActivity(CategoryVideoListActivity.class, listIntent(5)).setup().get();

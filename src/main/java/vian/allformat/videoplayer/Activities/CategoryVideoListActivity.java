@@ -106,7 +106,7 @@ public class CategoryVideoListActivity extends AppCompatActivity {
                 int checkVisibility = 0;
                 // Visibility 0 is VISIBLE and 8 is GONE: the scroll-to-top button shows only while
                 // item 0 is not fully visible.
-                if (gridLayoutManager.findFirstCompletelyVisibleItemPosition() != 0) {
+                if (gridLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     checkVisibility = 8;
                 }
                 imgTop.setVisibility(checkVisibility);
