@@ -1,17 +1,22 @@
 package vian.allformat.videoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vian.allformat.videoplayer.TestSupport.waitUntil;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -21,15 +26,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Map;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 import vian.allformat.videoplayer.Activities.VideoPlayActivity;
 import vian.allformat.videoplayer.Models.VideoDetails;
@@ -103,7 +113,36 @@ public class PlayerTest {
     }
 
     @Test
-    public void shareGoesToAnInstalledAppOrSaysToInstallIt() {
+    public void failedDownloadSaysSoAndOffersTheButtonAgain() {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setChunkedBody(new Buffer().write(new byte[100_000]), 4096)
+                        .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+            }
+        });
+        VideoPlayActivity activity = play("broken.mp4");
+        activity.llDownload.performClick();
+        waitUntil(() -> "Download failed.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, activity.llDownload.getVisibility());
+        assertEquals(View.GONE, activity.llDownloadProgress.getVisibility());
+        assertEquals(View.GONE, activity.fabMenu.getVisibility());
+        assertFalse(new File(folder, "broken.mp4").exists());
+    }
+
+    @Test
+    public void shareGoesToAnInstalledAppOrSaysToInstallIt() throws Exception {
+        // Here the storage root is not the parent of Downloads, as it is on a device; and
+        // FileProvider keeps the root it first saw in a static cache, while each test has a folder
+        // of its own: the root is set, the cache emptied and the provider set up again.
+        ShadowEnvironment.setExternalStorageDirectory(folder.getParentFile().getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        Robolectric.buildContentProvider(FileProvider.class).create(RuntimeEnvironment.getApplication().getPackageManager()
+                .getProviderInfo(new ComponentName(RuntimeEnvironment.getApplication(), FileProvider.class), 0));
+        folder.mkdirs();
+        Files.write(new File(folder, "clip.mp4").toPath(), new byte[1234]);
         VideoPlayActivity activity = play("clip.mp4");
         activity.fabWhatsapp.performClick();
         assertEquals("Please install Whatsapp.", ShadowToast.getTextOfLatestToast());
@@ -115,7 +154,14 @@ public class PlayerTest {
         activity.fabWhatsapp.performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.whatsapp", share.getPackage());
-        assertEquals(Uri.fromFile(new File(folder, "clip.mp4")), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        // the receiving app reads the file through a content URI that it is granted
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (Cursor file = activity.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals("clip.mp4", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(1234, file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
 
         activity.fabMore.performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());

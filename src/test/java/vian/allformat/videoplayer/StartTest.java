@@ -29,6 +29,7 @@ import vian.allformat.videoplayer.Activities.LanguageVideoListActivity;
 import vian.allformat.videoplayer.Activities.MainActivity;
 import vian.allformat.videoplayer.Adapters.VerticalVideoAdapter;
 import vian.allformat.videoplayer.Models.VideoDetails;
+import vian.allformat.videoplayer.utilities.AppController;
 
 /**
  * Jobs 1 to 4: the start, and the three tabs of the home screen filled from the API.
@@ -121,6 +122,23 @@ public class StartTest {
         Intent play = shadowOf(main).getNextStartedActivity();
         assertTrue(play.getStringExtra("videoUrl").matches(".*/media/clip[1-9].mp4"));
         assertEquals(20, ((java.util.ArrayList<?>) play.getSerializableExtra("list")).size());
+    }
+
+    @Test
+    public void trendingLoadMoreAddsTheFeedOnceMoreAndKeepsRowsInStep() {
+        for (int i = 0; i < 30; i++) {
+            VideoDetails video = new VideoDetails();
+            video.setVideoUrl(server.url("/media/clip" + i + ".mp4").toString());
+            ActivitySplash.listTrending.add(video);
+        }
+        AppController.isTrendingApiLoaded = true;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = tabList(main, 0);
+        list.scrollBy(0, 100_000);
+        list.scrollBy(0, 100_000);
+        assertEquals(90, list.getAdapter().getItemCount());
+        list.scrollBy(0, -300);
+        TestSupport.assertRowsPlayWhatTheyShow(main, list);
     }
 
     @Test

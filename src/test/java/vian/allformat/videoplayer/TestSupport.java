@@ -1,11 +1,16 @@
 package vian.allformat.videoplayer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,7 +22,9 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockWebServer;
+import vian.allformat.videoplayer.Adapters.VerticalVideoAdapter;
 import vian.allformat.videoplayer.Models.ApiInterface;
+import vian.allformat.videoplayer.Models.VideoDetails;
 import vian.allformat.videoplayer.utilities.AppController;
 
 /**
@@ -50,6 +57,19 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps each video row on screen: the video it plays must lead its playlist. */
+    public static void assertRowsPlayWhatTheyShow(Activity activity, RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof VerticalVideoAdapter.MyViewHolder) {
+                ((VerticalVideoAdapter.MyViewHolder) holder).imgVideoThumb.performClick();
+                Intent play = shadowOf(activity).getNextStartedActivity();
+                VideoDetails first = (VideoDetails) ((ArrayList<?>) play.getSerializableExtra("list")).get(0);
+                assertEquals(first.getVideoUrl(), play.getStringExtra("videoUrl"));
+            }
+        }
     }
 
     public static void setOnline(boolean online) {

@@ -78,6 +78,17 @@ public class VideoListTest {
     }
 
     @Test
+    public void loadMoreAddsTheListOnceMoreAndKeepsRowsInStep() {
+        CategoryVideoListActivity activity = Robolectric.buildActivity(CategoryVideoListActivity.class, listIntent(40)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rvVideoData);
+        list.scrollBy(0, 100_000);
+        list.scrollBy(0, 100_000);
+        assertEquals(120, list.getAdapter().getItemCount());
+        list.scrollBy(0, -300);
+        TestSupport.assertRowsPlayWhatTheyShow(activity, list);
+    }
+
+    @Test
     public void scrollToTopShowsOnlyAfterScrollingDown() {
         CategoryVideoListActivity activity = Robolectric.buildActivity(CategoryVideoListActivity.class, listIntent(40)).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvVideoData);

@@ -117,9 +117,9 @@ public class CategoryVideoListActivity extends AppCompatActivity {
         rvVideoData.setOnScrollListener(new EndlessRecyclerOnScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int current_page) {
-                // Every load-more appends the list to itself, so the item count doubles each time,
-                // for example 10, then 20, then 40.
-                videoData(list, true);
+                // Every load-more appends the intent's list once more, for example 10, then 20,
+                // then 30.
+                videoData(videos, true);
             }
         });
 
@@ -158,15 +158,13 @@ public class CategoryVideoListActivity extends AppCompatActivity {
                 // A fresh load starts from an empty list, so each video shows once.
                 list.clear();
             }
-            // On load-more composeID is this same list; addAll copies it first, so the list
-            // exactly doubles.
             list.addAll(composeID);
-            // The shuffle reorders items that are already displayed, but only one insertion is
-            // notified afterwards.
+            // The shuffle reorders items that are already displayed, so the whole list is
+            // notified as changed.
             Collections.shuffle(list);
 
             if (isScrolled) {
-                verticalVideoAdapter.notifyItemInserted(list.size());
+                verticalVideoAdapter.notifyDataSetChanged();
             } else {
                 rvVideoData.setAdapter(verticalVideoAdapter);
             }

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,6 +60,8 @@ import vian.allformat.videoplayer.utilities.Methods;
  * shows share buttons once that file exists, and lists related videos below the player.
  */
 public class VideoPlayActivity extends AppCompatActivity {
+
+    private static final String PROVIDER = "vian.allformat.videoplayer.provider";
 
     private Activity activity;
 
@@ -199,9 +202,9 @@ public class VideoPlayActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (isPackageExisted("com.whatsapp")) {
                     File newFile = new File(rootDir + "/" + videoName + videoExtension);
-                    // A plain file URI is sent, so the receiving app reads the file from the
-                    // shared Downloads folder by path.
-                    Uri uri = Uri.fromFile(new File(newFile.getAbsolutePath()));
+                    // A content URI from the app's FileProvider is sent, and the read grant below
+                    // lets the receiving app open it.
+                    Uri uri = FileProvider.getUriForFile(activity, PROVIDER, newFile);
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("video/*");
                     share.setPackage("com.whatsapp");
@@ -221,7 +224,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (isPackageExisted("com.facebook.katana")) {
                     File newFile = new File(rootDir + "/" + videoName + videoExtension);
-                    Uri uri = Uri.fromFile(new File(newFile.getAbsolutePath()));
+                    Uri uri = FileProvider.getUriForFile(activity, PROVIDER, newFile);
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("video/*");
                     share.setPackage("com.facebook.katana");
@@ -241,7 +244,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (isPackageExisted("com.instagram.android")) {
                     File newFile = new File(rootDir + "/" + videoName + videoExtension);
-                    Uri uri = Uri.fromFile(new File(newFile.getAbsolutePath()));
+                    Uri uri = FileProvider.getUriForFile(activity, PROVIDER, newFile);
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("video/*");
                     share.setPackage("com.instagram.android");
@@ -261,7 +264,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 File newFile = new File(rootDir + "/" + videoName + videoExtension);
-                Uri uri = Uri.fromFile(new File(newFile.getAbsolutePath()));
+                Uri uri = FileProvider.getUriForFile(activity, PROVIDER, newFile);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
                 share.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -399,7 +402,10 @@ public class VideoPlayActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(com.downloader.Error error) {
-
+                            // Back to the state before the tap, so the download can be tried again.
+                            llDownloadProgress.setVisibility(View.GONE);
+                            llDownload.setVisibility(View.VISIBLE);
+                            Toasty.error(activity.getApplicationContext(), "Download failed.", Toast.LENGTH_SHORT, true).show();
                         }
                     });
 

@@ -50,8 +50,7 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
     private String buttonType;
 
     /**
-     * The list is kept by reference, not copied, so changes the caller makes to it, or the shuffle
-     * in the trending row, show up here.
+     * The list is kept by reference, not copied, so changes the caller makes to it show up here.
      */
     public VerticalVideoAdapter(Activity activity, ArrayList<VideoDetails> list, String categoryName, boolean showTrendingVideos, String buttonType, boolean showNativeAd) {
         this.activity = activity;
@@ -175,8 +174,9 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 mholder.tvCategoryName.setText(categoryName);
 
-                // listTrending is a field, not a local, so it keeps what earlier binds of the
-                // header added; the reverse applies to the whole accumulated list.
+                // listTrending is a field, not a local, so it is emptied first: each bind of the
+                // header shows the list once, reversed.
+                listTrending.clear();
                 listTrending.addAll(list);
                 Collections.reverse(listTrending);
 
@@ -188,13 +188,14 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 mholder.rvTrendingVideos.setOnScrollListener(new EndlessRecyclerOnScrollListener(horizontalLayoutManager) {
                     @Override
                     public void onLoadMore(int current_page) {
-                        // This shuffles the same list object the vertical rows read from, so later
-                        // binds of those rows show the new order too.
-                        Collections.shuffle(list, new Random(System.nanoTime()));
+                        // A shuffled copy is used, so the vertical rows, which read list, keep
+                        // their order.
+                        ArrayList<VideoDetails> more = new ArrayList<>(list);
+                        Collections.shuffle(more, new Random(System.nanoTime()));
                         // Each load-more appends a full copy of the shuffled list, so the
                         // horizontal row repeats entries instead of ending.
-                        listTrending.addAll(list);
-                        horizontalVideoAdapter.notifyItemInserted(listTrending.size());
+                        listTrending.addAll(more);
+                        horizontalVideoAdapter.notifyItemRangeInserted(listTrending.size() - more.size(), more.size());
                     }
                 });
 

@@ -145,7 +145,7 @@ public class CategoryVideoFragment extends Fragment {
             @Override
             public void onLoadMore(int current_page)
             {
-                videoData(list, true);
+                videoData(ActivitySplash.catLove, true);
             }
         });
 
@@ -222,7 +222,8 @@ public class CategoryVideoFragment extends Fragment {
 
             if (isLoadMore)
             {
-                verticalVideoAdapter.notifyItemInserted(list.size());
+                // The shuffle moved every row, so all of them are rebound.
+                verticalVideoAdapter.notifyDataSetChanged();
             }
             else
             {

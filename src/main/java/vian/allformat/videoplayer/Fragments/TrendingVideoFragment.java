@@ -142,7 +142,7 @@ public class TrendingVideoFragment extends Fragment {
             @Override
             public void onLoadMore(int current_page)
             {
-                videoData(list, true);
+                videoData(ActivitySplash.listTrending, true);
             }
         });
 
@@ -220,7 +220,8 @@ public class TrendingVideoFragment extends Fragment {
 
             if (isLoadMore)
             {
-                verticalVideoAdapter.notifyItemInserted(list.size());
+                // The shuffle moved every row, so all of them are rebound.
+                verticalVideoAdapter.notifyDataSetChanged();
             }
             else
             {
