@@ -21,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -49,6 +52,8 @@ public class StatusVideosTest {
     /** Requests for media that did not come from the player. */
     private final AtomicInteger downloads = new AtomicInteger();
     private final File meLike = new File(Environment.getExternalStorageDirectory(), "Me Like");
+    /** Holds back the answer for trend_vid while a test keeps it shut. */
+    private volatile CountDownLatch gate = new CountDownLatch(0);
 
     private String entry(String name, String file) {
         String url = server.url("/media/" + file).toString();
@@ -65,6 +70,11 @@ public class StatusVideosTest {
                     downloads.incrementAndGet();
                 }
                 if (path.equals("/firebase/trend_vid.json")) {
+                    try {
+                        gate.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
                     StringBuilder node = new StringBuilder("{");
                     for (int i = 1; i <= 6; i++) {
                         node.append(i > 1 ? "," : "").append("\"k").append(i).append("\":").append(entry("Name " + i, "v" + i + ".mp4"));
@@ -128,6 +138,24 @@ public class StatusVideosTest {
     }
 
     @Test
+    public void aClosedListTakesNoMoreEntries() {
+        gate = new CountDownLatch(1);
+        ActivityController<photonewListAvtivity_vid> screen = Robolectric.buildActivity(photonewListAvtivity_vid.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.VidItem_List);
+        Intent trending = new Intent(RuntimeEnvironment.getApplication(), GGLads_CategoryListAvtivity_vid.class).putExtra("Category", "trend_vid");
+        ActivityController<GGLads_CategoryListAvtivity_vid> category = Robolectric.buildActivity(GGLads_CategoryListAvtivity_vid.class, trending).setup();
+        RecyclerView categoryList = category.get().findViewById(R.id.rvList);
+        screen.pause().stop().destroy();
+        category.pause().stop().destroy();
+        gate.countDown();
+        // the answer comes within this time, and is handled on the main looper
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, categoryList.getAdapter().getItemCount());
+    }
+
+    @Test
     public void offlineShowsTheDialogWhoseButtonLoadsOnceOnline() {
         TestSupport.setOnline(false);
         photonewListAvtivity_vid activity = Robolectric.buildActivity(photonewListAvtivity_vid.class).setup().get();
@@ -178,6 +206,7 @@ public class StatusVideosTest {
         assertFalse(new File(Environment.getExternalStorageDirectory(), "escape.mp4").exists());
 
         download(openEntry("rules_vid", 1));
+        assertEquals("Download failed.", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(meLike, "broken.mp4").exists());
         assertEquals(0, meLike.list().length);
     }

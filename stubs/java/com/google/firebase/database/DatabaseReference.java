@@ -51,6 +51,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** The listener gets nothing more from this reference. */
+    public void removeEventListener(ChildEventListener listener) {
+        childListeners.remove(listener);
+    }
+
     private void read() {
         if (reading) {
             return;

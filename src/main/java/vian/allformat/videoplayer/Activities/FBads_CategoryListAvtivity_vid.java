@@ -45,6 +45,8 @@ public class FBads_CategoryListAvtivity_vid extends AppCompatActivity {
     private FBads_Adapter_vid mAdapterLy;
     private String category;
     private Dialog mDialog;
+    private DatabaseReference mDatabase;
+    private ChildEventListener childEventListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +77,7 @@ public class FBads_CategoryListAvtivity_vid extends AppCompatActivity {
 
     private void loadList() {
         dialog.ShowDialog(activity);
-        DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference().child(category);
+        mDatabase = FirebaseDatabase.getInstance().getReference().child(category);
         mDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot snapshot) {
                 dialog.DismissDialog(activity);
@@ -85,7 +87,7 @@ public class FBads_CategoryListAvtivity_vid extends AppCompatActivity {
                 dialog.DismissDialog(activity);
             }
         });
-        mDatabase.addChildEventListener(new ChildEventListener() {
+        childEventListener = mDatabase.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String previousChildKey) {
                 mData.add(dataSnapshot.getValue(Data.class));
@@ -108,6 +110,15 @@ public class FBads_CategoryListAvtivity_vid extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen takes no more entries.
+        if (mDatabase != null) {
+            mDatabase.removeEventListener(childEventListener);
+        }
     }
 
     private void showNoInternetDialog() {

@@ -193,10 +193,11 @@ public class photonewListAvtivity_vid extends AppCompatActivity implements View.
                 }
 
                 public void onCancelled(DatabaseError error) {
+                    dialog.DismissDialog(activity);
                 }
             });
-            // The child listener stays attached for the life of the activity and receives every
-            // existing child first, then each later addition.
+            // The child listener stays attached until onDestroy and receives every existing child
+            // first, then each later addition.
             this.mDatabase.addChildEventListener(this.childEventListener);
         }else {
             showNoInternetDialog();
@@ -453,6 +454,7 @@ public class photonewListAvtivity_vid extends AppCompatActivity implements View.
                         }
 
                         public void onCancelled(DatabaseError error) {
+                            dialog.DismissDialog(activity);
                         }
                     });
                     // This re-runs the same listener setup as onCreate. Because mData is never
@@ -471,6 +473,15 @@ public class photonewListAvtivity_vid extends AppCompatActivity implements View.
     public void onBackPressed() {
         super.onBackPressed();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen takes no more entries.
+        if (mDatabase != null) {
+            mDatabase.removeEventListener(childEventListener);
+        }
     }
 
     @Override

@@ -467,32 +467,34 @@ private AdView adView;
                 URLConnection connection = url.openConnection();
                 connection.connect();
 
-                // getting file length
+                // getting file length, -1 when the server sends none
                 int lengthOfFile = connection.getContentLength();
 
-                // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                // input stream to read file - with 8k buffer; both streams are closed on failure too
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     // seted path
+                     OutputStream output = new FileOutputStream(getOutputFile())) {
 
-                // seted path
-                OutputStream output = new FileOutputStream(getOutputFile());
+                    // Data is copied in 1 KiB chunks, reporting progress after each chunk.
+                    byte data[] = new byte[1024];
 
-                // Data is copied in 1 KiB chunks, reporting progress after each chunk.
-                byte data[] = new byte[1024];
+                    long total = 0;
+                    int count;
 
-                long total = 0;
-                int count;
-
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // Percent done is total * 100 / lengthOfFile, with total a long so the
-                    // multiply cannot overflow int. For example, 512 bytes read of 2048 gives 25.
-                    // The value travels as a String and is parsed back in onProgressUpdate.
-                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // Percent done is total * 100 / lengthOfFile, with total a long so the
+                        // multiply cannot overflow int. For example, 512 bytes read of 2048 gives
+                        // 25. The value travels as a String and is parsed back in
+                        // onProgressUpdate. Without a length there is no percentage.
+                        if (lengthOfFile > 0)
+                            publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
+                    output.close();
+                    input.close();
                 }
-                output.flush();
-                output.close();
-                input.close();
 
             } catch (Exception e) {
                 // On any failure the partly written file is removed so no truncated video stays in
@@ -504,6 +506,8 @@ private AdView adView;
                 } catch (IOException ignored) {
                 }
                 Log.d("PROCCESS", "doInBackground..." + e.getMessage());
+                // A failure is handed to onPostExecute, which tells the user.
+                return "" + e.getMessage();
             }
 
             return null;
@@ -528,12 +532,16 @@ private AdView adView;
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String error) {
             Log.d("PROCCESS", "onPostExecute");
 
+            if (error != null) {
+                Toast.makeText(getApplicationContext(), "Download failed.", Toast.LENGTH_LONG).show();
+            }
             // Playback restarts after a download only if the progress dialog was created, which
-            // onPreExecute always does first.
-            if (dialog != null) {
+            // onPreExecute always does first, and the screen is still there: a destroyed one has
+            // lost the dialog's window and released its player.
+            if (dialog != null && !isDestroyed()) {
                 dialog.dismiss();
                 ExoPlayer.start();
             }

@@ -130,8 +130,8 @@ public class FBads_Adapter_vid extends RecyclerView.Adapter<RecyclerView.ViewHol
         // views at the end.
         nativeAd.unregisterView();
         this.adView = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.native_ad_layout_1, nativeAdLayout, false);
-        // The new view is added, not swapped in, so a container that was already filled keeps its
-        // old children as well.
+        // The new view replaces what a recycled container held before.
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(this.adView);
         LinearLayout adChoicesContainer = (LinearLayout) this.adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this.activity, nativeAd, nativeAdLayout);
