@@ -188,6 +188,16 @@ public class FoldersTest {
         assertEquals("Please enter new folder name.", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(root, "Movies").exists());
 
+        // a folder of that name is there already: nothing moves
+        folderMenu(activity, 1, 1);
+        rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edittext1)).setText("Camera");
+        clickYes(rename);
+        assertEquals("Rename failed.", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(root, "Movies/a.mp4").exists());
+        assertEquals("Movies", DashboardActivity.mediaFolders.get(1).getDisplayName());
+        assertEquals(new File(root, "Movies/b.mp4").getAbsolutePath(), DashboardActivity.mediaFiles.get(1).get(0).getPath());
+
         folderMenu(activity, 1, 1);
         rename = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.edittext1)).setText("Clips");

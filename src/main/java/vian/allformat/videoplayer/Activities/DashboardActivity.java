@@ -58,8 +58,9 @@ public class DashboardActivity extends AppCompatActivity {
 
     private Activity activity;
     /**
-     * Static, so the folder list, file lists, adapter and cursor are shared with other classes and
-     * outlive this activity instance. mediaFolders.get(k) always pairs with mediaFiles.get(k).
+     * Static, so the folder list, file lists, adapter and cursor are shared with other classes;
+     * the view and adapter are let go in onDestroy. mediaFolders.get(k) always pairs with
+     * mediaFiles.get(k).
      */
     public static ArrayList<MediaFolder> mediaFolders;
     public static ArrayList<ArrayList<MediaFile>> mediaFiles = new ArrayList<>();
@@ -215,8 +216,8 @@ public class DashboardActivity extends AppCompatActivity {
 
     /**
      * Rebuilds the folder list from the MediaStore video table, newest path order first (sorted by
-     * DATA descending), and installs a fresh FolderAdapter. Any exception inside is caught and
-     * printed, so on failure the list and empty-state views keep whatever state they had before
+     * DATA descending), and installs a fresh FolderAdapter. Any exception inside is caught, printed
+     * and told in a toast, and the list and empty-state views keep whatever state they had before
      * the call.
      */
     public void setVideo() {
@@ -397,13 +398,15 @@ public class DashboardActivity extends AppCompatActivity {
                                                         String filelocation = filepathobj.getPath().substring(0, filepathobj.getPath().lastIndexOf("/"));
                                                         File from = new File(filelocation, filepathobj.getDisplayName());
                                                         File to = new File(filelocation, edittext.getText().toString());
-                                                        // The boolean result of renameTo is not checked. The
-                                                        // in-memory paths below are rewritten whether or not
+                                                        // The in-memory paths below are rewritten only when
                                                         // the move on disk happened.
-                                                        from.renameTo(to);
+                                                        if (!from.renameTo(to)) {
+                                                            Toasty.error(activity, "Rename failed.", Toast.LENGTH_SHORT, true).show();
+                                                            return;
+                                                        }
 
-                                                        if (from.exists()) {
-                                                            MediaScannerConnection.scanFile(activity, new String[]{from.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                                        if (to.exists()) {
+                                                            MediaScannerConnection.scanFile(activity, new String[]{to.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                                                 public void onScanCompleted(String path, Uri uri) {
                                                                     Log.i("filedirectory", "file " + path + " was scanned seccessfully: " + uri);
                                                                 }
@@ -432,11 +435,11 @@ public class DashboardActivity extends AppCompatActivity {
                                                             // Each file is broadcast twice: once under its old
                                                             // path before setPath and once under its new path
                                                             // after it.
-                                                            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(mediaFile.getPath())));
+                                                            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(mediaFile.getPath()))));
                                                             mediaFile.setPath(filepathobj.getPath() + "/" + mediaFile.getFileName());
                                                             mediaFile.setFolderPath(filepathobj.getPath());
                                                             mediaFile.setFolderName(edittext.getText().toString());
-                                                            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(mediaFile.getPath())));
+                                                            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(mediaFile.getPath()))));
                                                         }
                                                         folderAdapter.notifyDataSetChanged();
                                                         Toasty.success(activity, "Rename successfully.", Toast.LENGTH_SHORT, true).show();
@@ -467,11 +470,16 @@ public class DashboardActivity extends AppCompatActivity {
 
                                             alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int id) {
-                                                    // The delete runs on disk first. The entry is then
-                                                    // dropped from both parallel lists at the same
-                                                    // position so that later positions still match their
-                                                    // files.
+                                                    // The delete runs on disk first. Once the folder is
+                                                    // gone, the entry is dropped from both parallel lists
+                                                    // at the same position so that later positions still
+                                                    // match their files.
                                                     deleteDirectory(new File(filepathobj.getPath()));
+                                                    // A folder still on disk stays in the list.
+                                                    if (new File(filepathobj.getPath()).exists()) {
+                                                        Toasty.error(activity, "Delete failed.", Toast.LENGTH_SHORT, true).show();
+                                                        return;
+                                                    }
                                                     mediaFolders.remove(position);
                                                     mediaFiles.remove(position);
                                                     folderAdapter.notifyDataSetChanged();
@@ -509,6 +517,7 @@ public class DashboardActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             System.out.println("" + e.toString());
+            Toasty.error(activity, "Unable to load videos.", Toast.LENGTH_SHORT, true).show();
         }
     }
 
@@ -732,12 +741,15 @@ public class DashboardActivity extends AppCompatActivity {
                                                     String filelocation = filepathobj.getPath().substring(0, filepathobj.getPath().lastIndexOf("/"));
                                                     File from = new File(filelocation, filepathobj.getDisplayName());
                                                     File to = new File(filelocation, edittext1.getText().toString());
-                                                    // The return value is ignored here as well, and the
-                                                    // stored paths below are rewritten regardless.
-                                                    from.renameTo(to);
+                                                    // Here too the stored paths below are rewritten only
+                                                    // when the move on disk happened.
+                                                    if (!from.renameTo(to)) {
+                                                        Toasty.error(activity, "Rename failed.", Toast.LENGTH_SHORT, true).show();
+                                                        return;
+                                                    }
 
-                                                    if (from.exists()) {
-                                                        MediaScannerConnection.scanFile(activity, new String[]{from.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                                    if (to.exists()) {
+                                                        MediaScannerConnection.scanFile(activity, new String[]{to.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                                             public void onScanCompleted(String path, Uri uri) {
                                                                 Log.i("filedirectory", "file " + path + " was scanned seccessfully: " + uri);
                                                             }
@@ -759,11 +771,11 @@ public class DashboardActivity extends AppCompatActivity {
                                                     filepathobj.setDisplayName(edittext1.getText().toString());
                                                     for (MediaFile mediaFile :
                                                             mediaFiles.get(position)) {
-                                                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(mediaFile.getPath())));
+                                                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(mediaFile.getPath()))));
                                                         mediaFile.setPath(filepathobj.getPath() + "/" + mediaFile.getFileName());
                                                         mediaFile.setFolderPath(filepathobj.getPath());
                                                         mediaFile.setFolderName(edittext1.getText().toString());
-                                                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(mediaFile.getPath())));
+                                                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(mediaFile.getPath()))));
                                                     }
                                                     folderAdapter.notifyDataSetChanged();
                                                     Toasty.success(activity, "Rename successfully.", Toast.LENGTH_SHORT, true).show();
@@ -797,6 +809,11 @@ public class DashboardActivity extends AppCompatActivity {
                                                 // The entry is removed at the same position in both
                                                 // lists to keep them aligned with adapter positions.
                                                 deleteDirectory(new File(filepathobj.getPath()));
+                                                // A folder still on disk stays in the list.
+                                                if (new File(filepathobj.getPath()).exists()) {
+                                                    Toasty.error(activity, "Delete failed.", Toast.LENGTH_SHORT, true).show();
+                                                    return;
+                                                }
                                                 mediaFolders.remove(position);
                                                 mediaFiles.remove(position);
                                                 folderAdapter.notifyDataSetChanged();
@@ -839,6 +856,16 @@ public class DashboardActivity extends AppCompatActivity {
         // This class does not reset that flag.
         if (VideoListDisplayAdapter.bdeleterename) {
             setVideo();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static view and adapter let go of this screen, unless a newer one holds them.
+        if (listview_folder != null && listview_folder.getContext() == this) {
+            listview_folder = null;
+            folderAdapter = null;
         }
     }
 

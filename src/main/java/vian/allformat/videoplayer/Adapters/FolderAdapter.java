@@ -251,15 +251,17 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 File file = new File(replace, filepathobj.getDisplayName());
                                 File file2 = new File(replace, edittext1.getText().toString());
 
-                                // The rename result is ignored; the model paths below are updated
-                                // even if the rename failed.
-                                file.renameTo(file2);
+                                // The model paths below are updated only when the rename
+                                // happened on disk.
+                                if (!file.renameTo(file2)) {
+                                    Toasty.error(FolderAdapter.this.context, "Rename failed.", Toast.LENGTH_SHORT, true).show();
+                                    return;
+                                }
 
-                                // Scanning only runs when the old path still exists after the
-                                // rename.
-                                if (file.exists()) {
+                                // The folder is scanned under its new path.
+                                if (file2.exists()) {
 
-                                    MediaScannerConnection.scanFile(FolderAdapter.this.context, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                    MediaScannerConnection.scanFile(FolderAdapter.this.context, new String[]{file2.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                         public void onScanCompleted(String str, Uri uri) {
                                             Log.i("filedirectory", "file " + str + " was scanned seccessfully: " + uri);
                                         }
@@ -281,11 +283,11 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // path, folder path and folder name rewritten, then gets a scan
                                 // for its new path.
                                 for (MediaFile mediaFile2 : DashboardActivity.mediaFiles.get(mypos)) {
-                                    FolderAdapter.this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(mediaFile2.getPath())));
+                                    FolderAdapter.this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(mediaFile2.getPath()))));
                                     mediaFile2.setPath(filepathobj.getPath() + "/" + mediaFile2.getFileName());
                                     mediaFile2.setFolderPath(filepathobj.getPath());
                                     mediaFile2.setFolderName(edittext1.getText().toString());
-                                    FolderAdapter.this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(mediaFile2.getPath())));
+                                    FolderAdapter.this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(mediaFile2.getPath()))));
                                 }
                                 DashboardActivity.folderAdapter.notifyDataSetChanged();
                                 Toasty.success(FolderAdapter.this.context, "Rename successfully.", Toast.LENGTH_SHORT, true).show();
@@ -321,13 +323,16 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
 
-                            // The delete result is ignored; the folder is removed from the list
-                            // and success is shown either way.
+                            // A folder still on disk after the delete stays in the list.
                             Boolean.valueOf(FolderAdapter.this.deleteDirectory(new File(filepathobj.getPath())));
+                            if (new File(filepathobj.getPath()).exists()) {
+                                Toasty.error(FolderAdapter.this.context, "Delete failed.", Toast.LENGTH_SHORT, true).show();
+                                return;
+                            }
 
-                            // Only mediaFolders loses the entry; mediaFiles keeps its list at
-                            // mypos, so indexes in the two lists no longer match after a delete.
+                            // Both lists lose the entry at mypos, so their indexes still match.
                             DashboardActivity.mediaFolders.remove(mypos);
+                            DashboardActivity.mediaFiles.remove(mypos);
                             DashboardActivity.folderAdapter.notifyDataSetChanged();
                             Toasty.success(FolderAdapter.this.context, "Delete successfully.", Toast.LENGTH_SHORT, true).show();
 
