@@ -470,7 +470,7 @@ private AdView adView;
                 // getting file length, -1 when the server sends none
                 int lengthOfFile = connection.getContentLength();
 
-                // input stream to read file - with 8k buffer; both streams are closed on failure too
+                // input stream to read file - with 8k buffer; the try closes both, on failure too
                 try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
                      // seted path
                      OutputStream output = new FileOutputStream(getOutputFile())) {
@@ -492,8 +492,6 @@ private AdView adView;
                         output.write(data, 0, count);
                     }
                     output.flush();
-                    output.close();
-                    input.close();
                 }
 
             } catch (Exception e) {
