@@ -538,7 +538,7 @@ public class photonewListAvtivity_vid extends AppCompatActivity implements View.
             return;
         }
 
-        Util.a(activity);
+        Util.createFilesDir(activity);
 
         try (InputStream inputStream = assetManager.open("watermark.png");
              OutputStream myOutput = new FileOutputStream(getFilePath())) {

@@ -361,7 +361,7 @@ private AdView adView;
         if (fileContainer.exists()) {
 
         } else {
-            Util.a(getApplicationContext());
+            Util.createFilesDir(getApplicationContext());
             InputStream in = null;
             try {
                 in = am.open("watermark.png");

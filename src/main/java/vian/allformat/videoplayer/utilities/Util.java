@@ -67,7 +67,7 @@ public class Util {
     /**
      * Makes sure the app's files folder exists, since its callers write watermark.png there next.
      */
-    public static void a(Context context) {
+    public static void createFilesDir(Context context) {
         context.getFilesDir().mkdirs();
     }
 
