@@ -103,11 +103,10 @@ public class CategoryVideoListActivity extends AppCompatActivity {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int checkVisibility = 0;
-                // Visibility 0 is VISIBLE and 8 is GONE: the scroll-to-top button shows only while
-                // item 0 is not fully visible.
+                int checkVisibility = View.VISIBLE;
+                // The scroll-to-top button shows only while item 0 is not fully visible.
                 if (gridLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
-                    checkVisibility = 8;
+                    checkVisibility = View.GONE;
                 }
                 imgTop.setVisibility(checkVisibility);
             }

@@ -3,6 +3,7 @@ package vian.allformat.videoplayer.Activities;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -124,7 +125,7 @@ public class FBads_CategoryListAvtivity_vid extends AppCompatActivity {
     private void showNoInternetDialog() {
         View v = LayoutInflater.from(activity).inflate(R.layout.nointernet_dialog, null, false);
         mDialog = new AlertDialog.Builder(activity).setView(v).setCancelable(false).create();
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Glide.with(activity).asBitmap().load(R.drawable.nointernet).into((ImageView) v.findViewById(R.id.img_connection));
         ((Button) v.findViewById(R.id.btn_skip)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,7 +3,9 @@ package vian.allformat.videoplayer.Activities;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -435,7 +437,7 @@ public class photonewListAvtivity_vid extends AppCompatActivity implements View.
         mDialog = alert.create();
         // A transparent window background lets the custom layout's own shape show instead of the
         // default dialog frame.
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Glide.with(activity).asBitmap()
                 .load(R.drawable.nointernet)
                 .into(img_connection);
@@ -498,10 +500,9 @@ public class photonewListAvtivity_vid extends AppCompatActivity implements View.
             switch (requestCode) {
                 case 3:
                     for (int i = 0; i < grantResults.length; i++) {
-                        // A non-zero result means denied. The first denial ends handling, so a
-                        // permission denied after a grant can still follow a write made on an
-                        // earlier grant.
-                        if (grantResults[i] != 0) {
+                        // The first denial ends handling, so a permission denied after a grant
+                        // can still follow a write made on an earlier grant.
+                        if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // The rationale dialog is shown only when the system still allows
                                 // asking. After a permanent denial, nothing is shown.

@@ -150,9 +150,9 @@ public class FBads_Adapter_vid extends RecyclerView.Adapter<RecyclerView.ViewHol
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
         nativeAdBody.setText(nativeAd.getAdBodyText());
         nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
-        // Visibility 0 is VISIBLE and 4 is INVISIBLE, so the button keeps its space even when the
-        // ad has no call to action.
-        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? 0 : 4);
+        // INVISIBLE rather than GONE, so the button keeps its space even when the ad has no call
+        // to action.
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
         // Only the title and the call-to-action button are passed as clickable; other views in the

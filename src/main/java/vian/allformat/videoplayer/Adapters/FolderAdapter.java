@@ -219,11 +219,10 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     });
                     AlertDialog alert = builder.create();
                     alert.show();
-                    // -1 and -2 are AlertDialog's positive and negative button ids; the Properties
-                    // dialog sets no negative button.
-                    Button okButton = alert.getButton(-1);
+                    // The Properties dialog sets no negative button.
+                    Button okButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                     okButton.setTextColor(Color.parseColor("#000000"));
-                    Button noButton = alert.getButton(-2);
+                    Button noButton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
                     noButton.setTextColor(Color.parseColor("#000000"));
 
                 } else if (position == 1) {
@@ -269,12 +268,12 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 }
 
                                 for (int g = 0; g < filesofmedia.size(); g++) {
-                                    Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                                    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                     mediaScanIntent.setData(Uri.fromFile(new File(filesofmedia.get(g).getPath())));
                                     FolderAdapter.this.context.sendBroadcast(mediaScanIntent);
                                 }
-                                FolderAdapter.this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-                                FolderAdapter.this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
+                                FolderAdapter.this.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                                FolderAdapter.this.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file2)));
                                 // The new name goes into the model untrimmed, even though only the
                                 // trimmed text was checked as non-empty.
                                 filepathobj.setPath(replace + "/" + edittext1.getText().toString());
@@ -283,11 +282,11 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // path, folder path and folder name rewritten, then gets a scan
                                 // for its new path.
                                 for (MediaFile mediaFile2 : DashboardActivity.mediaFiles.get(mypos)) {
-                                    FolderAdapter.this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(mediaFile2.getPath()))));
+                                    FolderAdapter.this.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(mediaFile2.getPath()))));
                                     mediaFile2.setPath(filepathobj.getPath() + "/" + mediaFile2.getFileName());
                                     mediaFile2.setFolderPath(filepathobj.getPath());
                                     mediaFile2.setFolderName(edittext1.getText().toString());
-                                    FolderAdapter.this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(mediaFile2.getPath()))));
+                                    FolderAdapter.this.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(mediaFile2.getPath()))));
                                 }
                                 DashboardActivity.folderAdapter.notifyDataSetChanged();
                                 Toasty.success(FolderAdapter.this.context, "Rename successfully.", Toast.LENGTH_SHORT, true).show();
@@ -308,9 +307,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     });
                     AlertDialog alert = builder.create();
                     alert.show();
-                    Button okButton = alert.getButton(-1);
+                    Button okButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                     okButton.setTextColor(Color.parseColor("#000000"));
-                    Button noButton = alert.getButton(-2);
+                    Button noButton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
                     noButton.setTextColor(Color.parseColor("#000000"));
 
                 } else if (position == 2) {
@@ -347,9 +346,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     });
                     AlertDialog alert = builder.create();
                     alert.show();
-                    Button okButton = alert.getButton(-1);
+                    Button okButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                     okButton.setTextColor(Color.parseColor("#000000"));
-                    Button noButton = alert.getButton(-2);
+                    Button noButton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
                     noButton.setTextColor(Color.parseColor("#000000"));
 
                 }
@@ -372,24 +371,24 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     deleteDirectory(files[i]);
                     // From API 19 on, each entry gets a MEDIA_SCANNER_SCAN_FILE broadcast; older
                     // versions get MEDIA_MOUNTED instead.
-                    if (Build.VERSION.SDK_INT >= 19) {
-                        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         mediaScanIntent.setData(Uri.fromFile(files[i]));
                         this.context.sendBroadcast(mediaScanIntent);
                     } else {
-                        this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(files[i])));
+                        this.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(files[i])));
                     }
 
                 } else {
                     // The result of deleting each file is ignored, so a file that cannot be
                     // deleted leaves its directory non-empty and the final delete returns false.
                     files[i].delete();
-                    if (Build.VERSION.SDK_INT >= 19) {
-                        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         mediaScanIntent.setData(Uri.fromFile(files[i]));
                         this.context.sendBroadcast(mediaScanIntent);
                     } else {
-                        this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(files[i])));
+                        this.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(files[i])));
                     }
 
                 }
