@@ -143,9 +143,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         int height = getResources().getDisplayMetrics().heightPixels;
         final ViewGroup.LayoutParams params = llVideoPlayer.getLayoutParams();
 
-        int h;
-        h = (height / 6) * 5;
-        params.height = h;
+        params.height = (height / 6) * 5;
         params.width = width;
         llVideoPlayer.setLayoutParams(params);
 
@@ -282,8 +280,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             @Override
             public int getSpanSize(int position) {
                 // every seventh item takes the full row, the rest share it in pairs
-                int type = position % 7;
-                return ((type == 6) ? 8 : 4);
+                return position % 7 == 6 ? 8 : 4;
             }
         });
         rvVideoData.setLayoutManager(gridLayoutManager);

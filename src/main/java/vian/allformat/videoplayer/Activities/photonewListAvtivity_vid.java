@@ -318,7 +318,7 @@ public class photonewListAvtivity_vid extends AppCompatActivity implements View.
      */
     private void startGame() {
         if ((!interstitialAd.isLoading()) && (!interstitialAd.isLoaded())) {
-            AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }
     }
@@ -508,7 +508,7 @@ public class photonewListAvtivity_vid extends AppCompatActivity implements View.
                                 // asking. After a permanent denial, nothing is shown.
                                 boolean showRationale = activity.shouldShowRequestPermissionRationale(permissions[i]);
                                 if (showRationale) {
-                                    new androidx.appcompat.app.AlertDialog.Builder(activity)
+                                    new AlertDialog.Builder(activity)
                                             .setTitle("Permmission Alert")
                                             .setMessage("Please Give Permmission To Access Files")
                                             .setPositiveButton("Allow", (dialogInterface, i12) -> PermissionUtils.goToAppSettings(activity))

@@ -396,9 +396,7 @@ private AdView adView;
      * The file lives in app-private storage, which needs no storage permission.
      */
     public String getFilePath() {
-        File fileContainer = getFilesDir();
-        String path = fileContainer.getAbsolutePath() + "/watermark.png";
-        return path;
+        return getFilesDir().getAbsolutePath() + "/watermark.png";
     }
 
     @Override

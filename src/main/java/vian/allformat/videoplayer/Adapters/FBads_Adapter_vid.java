@@ -71,7 +71,7 @@ public class FBads_Adapter_vid extends RecyclerView.Adapter<RecyclerView.ViewHol
             ViewHolder menuItemHolder = (ViewHolder) holder;
             // Positions 4, 9, 14 and so on bind an ad, so the Data entry at those indexes is never
             // shown even though getItemCount still counts it.
-            final Data data = (Data) this.mData.get(i);
+            final Data data = this.mData.get(i);
             menuItemHolder.nameTextView.setText(data.getName());
             // The view, download and share counters come from Util.RandomGen and change every time
             // the row is rebound.

@@ -234,8 +234,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     builder.setView(promptsView);
 
                     final EditText edittext1 = (EditText) promptsView.findViewById(R.id.edittext1);
-                    int length = edittext1.getText().length();
-                    edittext1.setSelection(length);
+                    edittext1.setSelection(edittext1.getText().length());
                     builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -323,7 +322,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         public void onClick(DialogInterface dialogInterface, int i) {
 
                             // A folder still on disk after the delete stays in the list.
-                            Boolean.valueOf(FolderAdapter.this.deleteDirectory(new File(filepathobj.getPath())));
+                            FolderAdapter.this.deleteDirectory(new File(filepathobj.getPath()));
                             if (new File(filepathobj.getPath()).exists()) {
                                 Toasty.error(FolderAdapter.this.context, "Delete failed.", Toast.LENGTH_SHORT, true).show();
                                 return;

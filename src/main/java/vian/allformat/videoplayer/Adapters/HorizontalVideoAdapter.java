@@ -68,7 +68,7 @@ public class HorizontalVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             Glide.with(activity).load(data.getThumbUrl())
                     .apply(new RequestOptions().centerCrop())
-                    .thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.ic_loading_gif)))
+                    .thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif))
                     .into(holder.imgVideoThumb);
 
             String[] videoGenres = new String[]{"Trending Video", "Love Video", "Funny Video", "Hindi Video", "Sad Video", "Romantic Video", "Wedding Video"};

@@ -65,9 +65,9 @@ public class MyCustomPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // Pages are recognised by identity; the inflated root must be a LinearLayout or this cast
-        // and the one in destroyItem throw.
-        return view == ((LinearLayout) object);
+        // Pages are recognised by identity; the inflated root must be a LinearLayout or the cast
+        // in destroyItem throws.
+        return view == object;
     }
 
     @Override

@@ -162,7 +162,6 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         } else if (viewType == AD_ITEM_VIEW_TYPE) {
             AdHolder adHolder = (AdHolder) holder;
-            boolean showNativeAd = this.showNativeAd;
 
         } else if (viewType == ANOTHER_RECYCLARVIEW) {
 
@@ -616,7 +615,6 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
             Point size = new Point();
             display.getSize(size);
             int width = size.x - activity.getResources().getDimensionPixelSize(R.dimen.dp_40);
-            int height = size.y;
 
             // Each button row shows three items across the available width
             for (int i = 0; i < llCategory.getChildCount(); i++) {
