@@ -136,7 +136,7 @@ public class photonewListAvtivity_vid extends AppCompatActivity implements View.
 
             // This must run after the ad unit id and listener are set, since it issues the load
             // request.
-            startGame();
+            loadInterstitial();
 
             nativeBannerAd = new NativeBannerAd(this, getResources().getString(R.string.FBNativedBanner));
             nativeBannerAd.setAdListener(new NativeAdListener() {
@@ -316,7 +316,7 @@ public class photonewListAvtivity_vid extends AppCompatActivity implements View.
      * Skips the request while a load is in flight or an ad is already waiting, which prevents
      * duplicate requests.
      */
-    private void startGame() {
+    private void loadInterstitial() {
         if ((!interstitialAd.isLoading()) && (!interstitialAd.isLoaded())) {
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
@@ -511,8 +511,8 @@ public class photonewListAvtivity_vid extends AppCompatActivity implements View.
                                     new AlertDialog.Builder(activity)
                                             .setTitle("Permmission Alert")
                                             .setMessage("Please Give Permmission To Access Files")
-                                            .setPositiveButton("Allow", (dialogInterface, i12) -> PermissionUtils.goToAppSettings(activity))
-                                            .setNeutralButton("Cancel", (dialogInterface, i1) -> dialogInterface.dismiss())
+                                            .setPositiveButton("Allow", (dialogInterface, which) -> PermissionUtils.goToAppSettings(activity))
+                                            .setNeutralButton("Cancel", (dialogInterface, which) -> dialogInterface.dismiss())
                                             .create()
                                             .show();
                                 }
@@ -556,8 +556,8 @@ public class photonewListAvtivity_vid extends AppCompatActivity implements View.
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

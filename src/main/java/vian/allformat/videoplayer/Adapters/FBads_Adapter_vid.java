@@ -65,13 +65,13 @@ public class FBads_Adapter_vid extends RecyclerView.Adapter<RecyclerView.ViewHol
         return new AdHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_ap_recyclerview_ad_fb, parent, false));
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        int viewType = getItemViewType(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
         if (viewType == this.MENU_ITEM_VIEW_TYPE) {
             ViewHolder menuItemHolder = (ViewHolder) holder;
             // Positions 4, 9, 14 and so on bind an ad, so the Data entry at those indexes is never
             // shown even though getItemCount still counts it.
-            final Data data = this.mData.get(i);
+            final Data data = this.mData.get(position);
             menuItemHolder.nameTextView.setText(data.getName());
             // The view, download and share counters come from Util.RandomGen and change every time
             // the row is rebound.

@@ -189,7 +189,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Shifts the popup left so its right edge lines up with the anchor's right edge.
         custompopup.setHorizontalOffset(view.getWidth() - custompopup.getWidth());
         custompopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, final int position, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
 
                 if (position == 0) {
 
@@ -245,47 +245,47 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // The parent directory is the folder path up to its last slash,
                                 // and the new folder is created beside the old one under that
                                 // parent.
-                                String replace = filepathobj.getPath().substring(0, filepathobj.getPath().lastIndexOf("/"));
-                                File file = new File(replace, filepathobj.getDisplayName());
-                                File file2 = new File(replace, edittext1.getText().toString());
+                                String filelocation = filepathobj.getPath().substring(0, filepathobj.getPath().lastIndexOf("/"));
+                                File from = new File(filelocation, filepathobj.getDisplayName());
+                                File to = new File(filelocation, edittext1.getText().toString());
 
                                 // The model paths below are updated only when the rename
                                 // happened on disk.
-                                if (!file.renameTo(file2)) {
+                                if (!from.renameTo(to)) {
                                     Toasty.error(FolderAdapter.this.context, "Rename failed.", Toast.LENGTH_SHORT, true).show();
                                     return;
                                 }
 
                                 // The folder is scanned under its new path.
-                                if (file2.exists()) {
+                                if (to.exists()) {
 
-                                    MediaScannerConnection.scanFile(FolderAdapter.this.context, new String[]{file2.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                                        public void onScanCompleted(String str, Uri uri) {
-                                            Log.i("filedirectory", "file " + str + " was scanned seccessfully: " + uri);
+                                    MediaScannerConnection.scanFile(FolderAdapter.this.context, new String[]{to.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                        public void onScanCompleted(String path, Uri uri) {
+                                            Log.i("filedirectory", "file " + path + " was scanned seccessfully: " + uri);
                                         }
                                     });
                                 }
 
-                                for (int g = 0; g < filesofmedia.size(); g++) {
+                                for (int p = 0; p < filesofmedia.size(); p++) {
                                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                    mediaScanIntent.setData(Uri.fromFile(new File(filesofmedia.get(g).getPath())));
+                                    mediaScanIntent.setData(Uri.fromFile(new File(filesofmedia.get(p).getPath())));
                                     FolderAdapter.this.context.sendBroadcast(mediaScanIntent);
                                 }
-                                FolderAdapter.this.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-                                FolderAdapter.this.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file2)));
+                                FolderAdapter.this.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
+                                FolderAdapter.this.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
                                 // The new name goes into the model untrimmed, even though only the
                                 // trimmed text was checked as non-empty.
-                                filepathobj.setPath(replace + "/" + edittext1.getText().toString());
+                                filepathobj.setPath(filelocation + "/" + edittext1.getText().toString());
                                 filepathobj.setDisplayName(edittext1.getText().toString());
                                 // Each file gets a scan broadcast for its old path, then has its
                                 // path, folder path and folder name rewritten, then gets a scan
                                 // for its new path.
-                                for (MediaFile mediaFile2 : DashboardActivity.mediaFiles.get(mypos)) {
-                                    FolderAdapter.this.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(mediaFile2.getPath()))));
-                                    mediaFile2.setPath(filepathobj.getPath() + "/" + mediaFile2.getFileName());
-                                    mediaFile2.setFolderPath(filepathobj.getPath());
-                                    mediaFile2.setFolderName(edittext1.getText().toString());
-                                    FolderAdapter.this.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(mediaFile2.getPath()))));
+                                for (MediaFile mediaFile : DashboardActivity.mediaFiles.get(mypos)) {
+                                    FolderAdapter.this.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(mediaFile.getPath()))));
+                                    mediaFile.setPath(filepathobj.getPath() + "/" + mediaFile.getFileName());
+                                    mediaFile.setFolderPath(filepathobj.getPath());
+                                    mediaFile.setFolderName(edittext1.getText().toString());
+                                    FolderAdapter.this.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(mediaFile.getPath()))));
                                 }
                                 DashboardActivity.folderAdapter.notifyDataSetChanged();
                                 Toasty.success(FolderAdapter.this.context, "Rename successfully.", Toast.LENGTH_SHORT, true).show();
@@ -399,7 +399,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     public interface CustomItemClickListener {
-        void onItemClickMenu(View view, int i);
+        void onItemClickMenu(View view, int position);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
