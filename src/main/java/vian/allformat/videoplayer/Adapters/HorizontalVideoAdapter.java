@@ -90,7 +90,7 @@ public class HorizontalVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View v) {
                     Methods.bounceClick(holder.imgVideoThumb);
-                    ArrayList<VideoDetails> list2 = new ArrayList<>();
+                    ArrayList<VideoDetails> playlist = new ArrayList<>();
 
                     // Build a playlist of 20 videos starting at the clicked one, wrapping around
                     if (list.size() > 1) {
@@ -100,7 +100,7 @@ public class HorizontalVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // Always 20 entries, so a short list repeats items; with 3 videos starting
                         // at index 2 the order is 2,0,1,2,0,...
                         for (int i = 0; i < 20; i++) {
-                            list2.add(list.get(mPosition));
+                            playlist.add(list.get(mPosition));
                             mPosition++;
                             if (mPosition == list.size()) {
                                 mPosition = 0;
@@ -115,7 +115,7 @@ public class HorizontalVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // The category sent to the player is always "Trending Video", whatever this
                     // adapter was built with.
                     intent.putExtra("categoryName", "Trending Video");
-                    intent.putExtra("list", list2);
+                    intent.putExtra("list", playlist);
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                 }
